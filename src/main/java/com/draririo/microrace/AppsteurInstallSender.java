@@ -57,7 +57,7 @@ public class AppsteurInstallSender {
 						checksum_md5=URLEncoder.encode(Base64.encodeToString(checksum_md5.getBytes(),Base64.DEFAULT));
 						
 						HttpClient httpclient = new DefaultHttpClient();
-						String url=String.format("http://tracking.example/android/?val=%s&check=%s",val,checksum_md5);
+						String url=String.format("https://tracking.example/android/?val=%s&check=%s",val,checksum_md5);
 						HttpGet get = new HttpGet(url);
 						HttpResponse httpResponse = null;
 						try {
@@ -77,6 +77,7 @@ public class AppsteurInstallSender {
 					            editPrefs.commit();
 							}
 						}
+						httpclient.getConnectionManager().shutdown();
 					} catch (NoSuchAlgorithmException e) {
 						e.printStackTrace();
 					}
