@@ -5,14 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 
 public class AppsteurInstallReceiver extends BroadcastReceiver {
-	private String referrer;
-
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
 
-		referrer=intent.getStringExtra("referrer");
-
-		AppsteurInstallSender.send(context,referrer);
+		AppsteurInstallSender.send(context,intent.getStringExtra("referrer"));
 
 	}
 }

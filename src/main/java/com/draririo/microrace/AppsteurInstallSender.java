@@ -36,7 +36,7 @@ public class AppsteurInstallSender {
 					String device_id = "" + tm.getDeviceId();
 					String serial_number = "" + tm.getSimSerialNumber();
 					String os_version = Build.VERSION.RELEASE;
-					String device_model = Build.MODEL.toString();
+					String device_model = Build.MODEL;
 					
 					String val="pkg="+package_name+"&a_id="+android_id+"&d_id="+device_id+"&s_nb="+serial_number+"&v="+os_version+"&m="+device_model;
 					if(referrer!=null && !referrer.equals("")) {
