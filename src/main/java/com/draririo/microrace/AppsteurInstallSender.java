@@ -14,6 +14,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -70,7 +71,7 @@ public class AppsteurInstallSender {
 							e.printStackTrace();
 						}
 						if((httpResponse != null) && (httpResponse.getStatusLine()!=null)) {
-							if((httpResponse.getStatusLine().getStatusCode()) == 200) {
+							if((httpResponse.getStatusLine().getStatusCode()) == HttpStatus.SC_OK) {
 					            SharedPreferences prefs = context.getSharedPreferences("com.surikate",Context.MODE_PRIVATE);
 								SharedPreferences.Editor editPrefs = prefs.edit();
 					            editPrefs.putString("FIRST_INSTALL",Boolean.toString(true));

@@ -27,7 +27,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 1, alarmIntent, PendingIntent.FLAG_ONE_SHOT);
 		 
 		AlarmManager alarmManager = (AlarmManager)getSystemService(Service.ALARM_SERVICE);
-		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + (1000 * 60 * 60 * 24 * 5), pendingIntent);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY * 5, pendingIntent);
 	}
 	
 	private void cancelTimer(){
